@@ -81,8 +81,7 @@ public class MainActivityTest
 	public void shareDialogOffersFacebookVkAndTwitter() throws Exception
 	{
 		Activity activity = AppHost.startMain().get();
-		activity.findViewById(R.id.button4).performClick();
-		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog share = ShareTest.openShare(activity);
 		assertEquals(activity.getString(R.string.like), latestDialogTitle());
 		assertNotNull(share.findViewById(R.id.buttFace));
 		assertNotNull(share.findViewById(R.id.buttVK));

@@ -35,16 +35,16 @@ public class ShareTest
 		return null;
 	}
 
-	private static AlertDialog openShare(Activity activity)
+	static AlertDialog openShare(Activity activity)
 	{
 		activity.findViewById(R.id.button4).performClick();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** VKPost posts on a thread of its own and reports on the main thread. */
-	private static List<ShadowLog.LogItem> awaitVkPosts(int count) throws InterruptedException
+	private static List<ShadowLog.LogItem> awaitVkPosts() throws InterruptedException
 	{
-		for (int i = 0; i < 100 && ShadowLog.getLogsForTag("VK").size() < count; i++)
+		for (int i = 0; i < 100 && ShadowLog.getLogsForTag("VK").isEmpty(); i++)
 			Thread.sleep(50);
 		Thread.sleep(50);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -89,12 +89,12 @@ public class ShareTest
 		Intent login = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		shadow.receiveResult(login, Activity.RESULT_CANCELED, null);
-		assertTrue(awaitVkPosts(1).isEmpty());
+		assertTrue(awaitVkPosts().isEmpty());
 
 		share.findViewById(R.id.buttVK).performClick();
 		login = shadow.getNextStartedActivityForResult().intent;
 		shadow.receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("token", "t0ken").putExtra("user_id", 42L));
-		List<ShadowLog.LogItem> posts = awaitVkPosts(1);
+		List<ShadowLog.LogItem> posts = awaitVkPosts();
 		assertEquals(1, posts.size());
 		assertTrue(posts.get(0).msg.endsWith(" to 42: " + activity.getString(R.string.vkText)));
 		assertEquals(activity.getString(R.string.msgSent), ShadowToast.getTextOfLatestToast());
@@ -116,7 +116,7 @@ public class ShareTest
 
 		openShare(activity).findViewById(R.id.buttVK).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
-		assertTrue(awaitVkPosts(1).get(0).msg.contains(" to 7: "));
+		assertTrue(awaitVkPosts().get(0).msg.contains(" to 7: "));
 		assertEquals(activity.getString(R.string.msgSent), ShadowToast.getTextOfLatestToast());
 	}
 }
