@@ -320,7 +320,10 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 		// on it.
 		if(isMusicON)
 		{
-			resPlayer.pause();
+			// A tap on the picture forces isMusicON with only the light on. Pausing a player that
+			// never started would put it in its error state.
+			if(resPlayer.isPlaying())
+				resPlayer.pause();
 			isMusicON = false;
 			butMusic.setImageResource(R.drawable.b1musicon);	
 		}
@@ -355,6 +358,13 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 		// background. Returning does not restore them.
 		stopAll();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		resPlayer.release();
+		super.onDestroy();
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static com.ixtalia.leninstorch.AppHost.shownResId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +74,11 @@ public class LightTest
 	public void tapOnPictureTurnsBothOnOrBothOff() throws Exception
 	{
 		MainActivity activity = (MainActivity) AppHost.startMain().get();
+		shadowOf(activity.resPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		AppHost.createSurface(activity);
+		activity.findViewById(R.id.button2).performClick();
+		activity.findViewById(R.id.imageView1).performClick();
+		assertFalse(screenLit(activity));
 		activity.findViewById(R.id.imageView1).performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(activity));
 		assertTrue(activity.resPlayer.isPlaying());
