@@ -22,7 +22,7 @@ public class LoginActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 
-		WebView webview = (WebView) findViewById(R.id.vkview);
+		WebView webview = findViewById(R.id.vkview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient()
 		{

@@ -83,10 +83,10 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
         int width = metrics.widthPixels;
 
 		/*FIND IMAGEVIEW AND BUTTONS FOR RESOLVING*/
-		img = (ImageView) findViewById(R.id.imageView1);
+		img = findViewById(R.id.imageView1);
 
-		butMusic = (ImageButton) findViewById(R.id.button1);
-		butLight = (ImageButton) findViewById(R.id.button2);
+		butMusic = findViewById(R.id.button1);
+		butLight = findViewById(R.id.button2);
 		// The large "b" images are used only on 160 dpi screens with either side over 700 px.
 		// Otherwise the layout's own image stays until the first toggle.
 		if (metrics.densityDpi == 160 && (height > 700 || width > 700))
@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		/*preview*/
-		mSurface = (PreviewSurface) findViewById(R.id.surface);
+		mSurface = findViewById(R.id.surface);
 		// Camera callbacks come back to this activity through PreviewSurface.Callback.
 		mSurface.setCallback(this);
 	}
@@ -182,7 +182,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 		View currentView = getLayoutInflater().inflate(R.layout.abouttorch, null);
 		screenDialog.setView(currentView);
 		String version = versionText();
-		TextView text = (TextView) currentView.findViewById(R.id.versionAboutText);
+		TextView text = currentView.findViewById(R.id.versionAboutText);
 		text.setText(version);
 
 		screenDialog.setPositiveButton(R.string.close, new DialogInterface.OnClickListener() 
@@ -382,7 +382,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 		{
 			PackageInfo packageinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			version = packageinfo.versionName;
-		} catch (android.content.pm.PackageManager.NameNotFoundException e)
+		} catch (PackageManager.NameNotFoundException e)
 		{
 			Log.e(getClass().getSimpleName(), "Could not get version from manifest.");
 		}
@@ -443,7 +443,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 		FacebookEvents.addLogoutListener(logoutListener);
 	
 		// A new facade is created on each share, and the listeners are added again on each call.
-		facebook = new FacebookFacade(MainActivity.this, Keys.FB);
+		facebook = new FacebookFacade(this, Keys.FB);
 		
 		if (!facebook.isAuthorized()) 
 		{
@@ -486,7 +486,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 	//TWITTER
 	public void twitterShare(View v) 
 	{
-		TwitterFacade twitter = new TwitterFacade(MainActivity.this, Keys.TW_KEY, Keys.TW_SECRET);
+		TwitterFacade twitter = new TwitterFacade(this, Keys.TW_KEY, Keys.TW_SECRET);
 		
 		if (!twitter.isAuthorized()) 
 		{
@@ -546,7 +546,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 				// rebuilt. user_id falls back to 0 when absent.
 				vkPost.account.access_token = data.getStringExtra("token");
 				vkPost.account.user_id = data.getLongExtra("user_id", 0);
-				vkPost.account.save(MainActivity.this);
+				vkPost.account.save(this);
 
 				vkPost.api = new Api(vkPost.account.access_token, Keys.VK);
 				vkPost.postToWall();
