@@ -36,11 +36,11 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 	private ImageView img;
 	private View screen;
 	/**
-	 * lenin1 and lenin2 must always be a matching pair from the same size set, because the light
-	 * toggle swaps between them.
+	 * The pictures shown with the light off and on. They must always be a matching pair from the
+	 * same size set, because the light toggle swaps between them.
 	 */
-	private int lenin1; // image while light is off
-	private int lenin2; // image while light is on
+	private int leninLightOff;
+	private int leninLightOn;
 	private boolean isFlashON = false;
 	private boolean isMusicON = false;
 	/*music and light buttons for change images*/
@@ -91,13 +91,13 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 		// Otherwise the layout's own image stays until the first toggle.
 		if (metrics.densityDpi == 160 && (height > 700 || width > 700))
 		{
-			lenin1 = R.drawable.leninv2b;
-			lenin2 = R.drawable.leninv21b;
-			img.setImageResource(lenin1);
+			leninLightOff = R.drawable.leninv2b;
+			leninLightOn = R.drawable.leninv21b;
+			img.setImageResource(leninLightOff);
 		} else
 		{
-			lenin1 = R.drawable.leninv2;
-			lenin2 = R.drawable.leninv21;
+			leninLightOff = R.drawable.leninv2;
+			leninLightOn = R.drawable.leninv21;
 		}
 		butMusic.setOnClickListener(new View.OnClickListener() 
 		{
@@ -292,7 +292,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 		{
 			turnOff();
 			brightness = defaultBrightState;
-			img.setImageResource(lenin1);
+			img.setImageResource(leninLightOff);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			butLight.setImageResource(R.drawable.b2lighton);
 		}
@@ -301,7 +301,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 			turnOn();
 			// A brightness of 1 is the maximum window brightness while the light is on.
 			brightness = 1;
-			img.setImageResource(lenin2);
+			img.setImageResource(leninLightOn);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			butLight.setImageResource(R.drawable.b2lightoff);
 		}
@@ -410,7 +410,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 
 			getWindow().setAttributes(layoutParam);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			img.setImageResource(lenin1);
+			img.setImageResource(leninLightOff);
 			butLight.setImageResource(R.drawable.b2lighton);
 			turnOff();
 		}
