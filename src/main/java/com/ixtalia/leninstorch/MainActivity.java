@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 			@Override
 			public void onClick(View v) 
 			{
-				processOnClick();
+				processOnClickPicture();
 			}
 		});
 		/*GET LAYOUT PARAMETERS AND DEFAULT BRIGHT STATE*/
@@ -422,7 +422,7 @@ public class MainActivity extends Activity implements PreviewSurface.Callback
 		}
 	}
 
-	private void processOnClick() 
+	private void processOnClickPicture() 
 	{
 		// If either feature is on, both flags are forced true so the two toggles below switch both
 		// off. With light on and music off, both end up off. If both are off, both turn on.
